@@ -281,13 +281,13 @@ public class HelperConnection {
      */
     public static String combinCookies(List<String> values, String requestedHost) {
         final String FALSE_STR = "FALSE";
-        // These live outside the header loop, so an attribute set by one header carries into later
-        // headers that don't set it. A field still null is written as the text "null".
-        String domain=requestedHost, path="/", secure = FALSE_STR, expires=null, name=null, value=null;
 
         StringBuilder sb = new StringBuilder();
 
         for (String cookiesHeader : values) {
+            // Each header starts from the defaults. A field still null is written as the text "null".
+            String domain=requestedHost, path="/", secure = FALSE_STR, expires=null, name=null, value=null;
+
             // Only parts containing '=' are read, so a bare "Secure" flag leaves secure unchanged.
             // Keys are compared trimmed. Path, secure and domain values keep their spaces.
             // Example: "sid=ab; path=/x" from host h gives "h\tFALSE\t/x\tFALSE\tnull\tsid\tab\n".

@@ -8,7 +8,8 @@ import java.util.Random;
 
 public class IAPVerifyCenter {
 
-    static final String REQUEST_URL_CONFIRM       = "https://api.backend.example/pay/android/verify";
+    // The system property iap.verify.url points it at another server, such as one on this machine.
+    static final String REQUEST_URL_CONFIRM       = System.getProperty("iap.verify.url", "https://api.backend.example/pay/android/verify");
 
     static public String verifyPurchase(String userId, String productId, Purchase purchase) {
         try {

@@ -1,0 +1,6 @@
+package com.belnebex.enums;
+
+public enum AdNetwork {
+    ADMOB,
+    CHARTBOOST
+}

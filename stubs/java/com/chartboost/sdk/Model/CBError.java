@@ -1,0 +1,14 @@
+package com.chartboost.sdk.Model;
+
+/**
+ * Stand-in for the Chartboost SDK: why a cache or show failed.
+ */
+public class CBError {
+    public enum CBImpressionError {
+        INTERNAL,
+        INTERNET_UNAVAILABLE,
+        NETWORK_FAILURE,
+        NO_AD_FOUND,
+        SESSION_NOT_STARTED
+    }
+}
