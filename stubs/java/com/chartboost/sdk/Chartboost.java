@@ -10,6 +10,8 @@ import com.chartboost.sdk.Model.CBError.CBImpressionError;
 
 import java.util.HashSet;
 import java.util.Set;
+import java.util.function.BiConsumer;
+import java.util.function.Consumer;
 
 /**
  * Stand-in for the Chartboost SDK (an ad service, not rebuilt): a plain local network. Once
@@ -43,15 +45,37 @@ public class Chartboost {
         new Handler(Looper.getMainLooper()).post(answer);
     }
 
-    public static void cacheInterstitial(String location) {
+    /**
+     * Fills the cache at the location once the network is started.
+     */
+    private static void cache(Set<String> cached, String location, Consumer<String> didCache,
+                              BiConsumer<String, CBImpressionError> didFail) {
         post(() -> {
             if (!started) {
-                delegate.didFailToLoadInterstitial(location, CBImpressionError.SESSION_NOT_STARTED);
+                didFail.accept(location, CBImpressionError.SESSION_NOT_STARTED);
                 return;
             }
-            interstitials.add(location);
-            delegate.didCacheInterstitial(location);
+            cached.add(location);
+            didCache.accept(location);
         });
+    }
+
+    /**
+     * A shown ad leaves the cache; without one the show fails as NO_AD_FOUND.
+     */
+    private static void show(Set<String> cached, String location, Runnable shown,
+                             BiConsumer<String, CBImpressionError> didFail) {
+        post(() -> {
+            if (cached.remove(location)) {
+                shown.run();
+            } else {
+                didFail.accept(location, CBImpressionError.NO_AD_FOUND);
+            }
+        });
+    }
+
+    public static void cacheInterstitial(String location) {
+        cache(interstitials, location, delegate::didCacheInterstitial, delegate::didFailToLoadInterstitial);
     }
 
     public static boolean hasInterstitial(String location) {
@@ -59,27 +83,16 @@ public class Chartboost {
     }
 
     public static void showInterstitial(String location) {
-        post(() -> {
-            if (!interstitials.remove(location)) {
-                delegate.didFailToLoadInterstitial(location, CBImpressionError.NO_AD_FOUND);
-                return;
-            }
+        show(interstitials, location, () -> {
             delegate.willDisplayInterstitial(location);
             delegate.didDisplayInterstitial(location);
             delegate.didCloseInterstitial(location);
             delegate.didDismissInterstitial(location);
-        });
+        }, delegate::didFailToLoadInterstitial);
     }
 
     public static void cacheRewardedVideo(String location) {
-        post(() -> {
-            if (!started) {
-                delegate.didFailToLoadRewardedVideo(location, CBImpressionError.SESSION_NOT_STARTED);
-                return;
-            }
-            rewardedVideos.add(location);
-            delegate.didCacheRewardedVideo(location);
-        });
+        cache(rewardedVideos, location, delegate::didCacheRewardedVideo, delegate::didFailToLoadRewardedVideo);
     }
 
     public static boolean hasRewardedVideo(String location) {
@@ -90,15 +103,11 @@ public class Chartboost {
      * The video plays to its end: the reward comes before the close.
      */
     public static void showRewardedVideo(String location) {
-        post(() -> {
-            if (!rewardedVideos.remove(location)) {
-                delegate.didFailToLoadRewardedVideo(location, CBImpressionError.NO_AD_FOUND);
-                return;
-            }
+        show(rewardedVideos, location, () -> {
             delegate.didDisplayRewardedVideo(location);
             delegate.didCompleteRewardedVideo(location, REWARD);
             delegate.didCloseRewardedVideo(location);
             delegate.didDismissRewardedVideo(location);
-        });
+        }, delegate::didFailToLoadRewardedVideo);
     }
 }
