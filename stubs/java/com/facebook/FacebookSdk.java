@@ -10,15 +10,8 @@ import android.util.Log;
 public final class FacebookSdk {
 
     private static final String TAG = "FacebookSdk";
-    private static Context applicationContext = null;
-
     public static void sdkInitialize(Context context) {
-        applicationContext = context.getApplicationContext();
         Log.d(TAG, "sdkInitialize");
-    }
-
-    public static boolean isInitialized() {
-        return applicationContext != null;
     }
 
     public static void setAutoLogAppEventsEnabled(boolean enabled) {

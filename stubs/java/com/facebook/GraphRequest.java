@@ -41,7 +41,7 @@ public class GraphRequest {
             } catch (JSONException e) {
                 me = null;
             }
-            callback.onCompleted(me, new GraphResponse(String.valueOf(me)));
+            callback.onCompleted(me, new GraphResponse());
         });
     }
 
@@ -55,7 +55,7 @@ public class GraphRequest {
             } catch (JSONException e) {
                 friends = null;
             }
-            callback.onCompleted(friends, new GraphResponse(String.valueOf(friends)));
+            callback.onCompleted(friends, new GraphResponse());
         });
     }
 

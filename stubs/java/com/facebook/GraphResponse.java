@@ -1,17 +1,7 @@
 package com.facebook;
 
 /**
- * Stand-in for the Facebook SDK: a graph answer as it came.
+ * Stand-in for the Facebook SDK: a graph answer.
  */
 public class GraphResponse {
-
-    private final String rawResponse;
-
-    public GraphResponse(String rawResponse) {
-        this.rawResponse = rawResponse;
-    }
-
-    public String getRawResponse() {
-        return rawResponse;
-    }
 }

@@ -25,7 +25,7 @@ public class Login {
 		LoginManager.getInstance().registerCallback(Facebook._callbackManager, new FacebookCallback<LoginResult>() {
 			@Override
 			public void onSuccess(LoginResult loginResult) {
-				Facebook.LOG("Login: success");
+				Facebook.LOG("Login: success, user=" + loginResult.getAccessToken().getUserId());
 				Gateway.onLoginSuccess();
 			}
 

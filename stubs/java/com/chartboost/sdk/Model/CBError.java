@@ -5,9 +5,6 @@ package com.chartboost.sdk.Model;
  */
 public class CBError {
     public enum CBImpressionError {
-        INTERNAL,
-        INTERNET_UNAVAILABLE,
-        NETWORK_FAILURE,
         NO_AD_FOUND,
         SESSION_NOT_STARTED
     }

@@ -12,18 +12,12 @@ import android.util.Log;
  */
 public class MobileAds {
 
-    private static RequestConfiguration requestConfiguration = new RequestConfiguration.Builder().build();
-
     public static void initialize(Context context) {
         Log.d("MobileAds", "initialize");
     }
 
     public static void setRequestConfiguration(RequestConfiguration configuration) {
-        requestConfiguration = configuration;
-    }
-
-    public static RequestConfiguration getRequestConfiguration() {
-        return requestConfiguration;
+        Log.d("MobileAds", "test devices " + configuration.getTestDeviceIds());
     }
 
     /**
