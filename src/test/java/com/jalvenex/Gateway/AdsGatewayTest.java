@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 
 import com.belnebex.ads.banner.AdBannerHolder;
 import com.belnebex.core.Cfg;
+import com.belnebex.core.Controller;
 import com.belnebex.mediation.admob.AdmobModuleInterstitial;
 import com.belnebex.mediation.admob.AdmobModuleRewardedVideo;
 import com.belnebex.mediation.admob.AdmobProvider;
@@ -128,6 +129,17 @@ public class AdsGatewayTest {
         activity.get().finish();
         GameHost.settle();
         assertEquals(Arrays.asList("rewardedVideoDidCompleteRewardedVideo(NO)"), NativeCallbacks.calls);
+    }
+
+    @Test
+    public void rewardedVideoThatFailsToShowIsDropped() {
+        ads("startSession");
+        AdmobModuleRewardedVideo.getInstance().precacheAd();
+        GameHost.settle();
+        Controller.setAppActivity(null);
+        assertTrue(AdmobModuleRewardedVideo.getInstance().playAd());
+        GameHost.settle();
+        assertFalse(AdmobModuleRewardedVideo.getInstance().isReadyAd());
     }
 
     @Test

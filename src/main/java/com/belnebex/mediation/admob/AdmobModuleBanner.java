@@ -161,8 +161,7 @@ public class AdmobModuleBanner extends AdListener implements MediationModuleBann
 
     @Override
     public void onAdOpened() {
-        // Opening the ad is reported as a click. onAdClicked reports a click as well.
-        MediationEventsGate.getInstance().onBannerAdClicked(adNetwork);
+        // A tap fires onAdOpened and onAdClicked; the click is reported once, by onAdClicked.
     }
 
     @Override

@@ -142,6 +142,8 @@ public class AdmobModuleRewardedVideo implements MediationModuleRewardedVideo {
                     //fire event
                     MediationEventsGate.getInstance().onRewardedVideoAdClosed(adNetwork,
                             RewardedVideoFinishState.ERROR, adError.getCode(), adError.getMessage());
+                    // Dropping the ad lets the next precacheAd load a new one.
+                    destroyAd();
                 }
 
                 @Override
