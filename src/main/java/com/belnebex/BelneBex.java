@@ -18,8 +18,8 @@ import java.util.function.Function;
 import java.util.function.Predicate;
 
 /**
- * The mediation's entry point. There is no mediation backend: the session's settings, user id and
- * purchases are kept here for the session and logged.
+ * The mediation's entry point. There is no mediation backend: the session's settings are logged,
+ * and its user id and purchases are kept here for the session and logged.
  */
 public class BelneBex {
     private final static String TAG = "BelneBex";
@@ -29,9 +29,6 @@ public class BelneBex {
         LANDSCAPE
     }
 
-    private static String appId = null;
-    private static String appSecret = null;
-    private static Orientation orientation = null;
     private static String userCustomId = null;
     private static final List<String> inAppPurchases = new ArrayList<>();
 
@@ -40,12 +37,9 @@ public class BelneBex {
     }
 
     /**
-     * Keeps the session's settings, then initializes the providers in their order.
+     * Logs the session's settings, then initializes the providers in their order.
      */
     public static void setAppIdAndSecret(Activity activity, String appId, String appSecret, Orientation orientation) {
-        BelneBex.appId = appId;
-        BelneBex.appSecret = appSecret;
-        BelneBex.orientation = orientation;
         Controller.setAppActivity(activity);
         Logger.debug(TAG, "setAppIdAndSecret", "appId=" + appId + ", orientation=" + orientation);
 
