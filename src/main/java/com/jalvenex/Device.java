@@ -22,8 +22,7 @@ public class Device {
             protected String doInBackground(Void... params) {
                 if(AppActivity.shared() == null) { return null; }
                 try {
-                    String gid = AdvertisingIdClient.getAdvertisingIdInfo(AppActivity.shared()).getId();
-                    return gid;
+                    return AdvertisingIdClient.getAdvertisingIdInfo(AppActivity.shared()).getId();
                 } catch(Exception e) { }
                 return null;
             }

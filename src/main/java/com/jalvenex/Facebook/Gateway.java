@@ -62,7 +62,7 @@ public class Gateway {
 					}
 
 
-					return (result == true) ? "SUCCESS" : "FAILED";
+					return result ? "SUCCESS" : "FAILED";
 				}
 			});
 

@@ -40,8 +40,7 @@ public class Gateway {
             FutureTask<String> task = new FutureTask<>(new Callable<String>() {
                 @Override
                 public String call() throws Exception {
-                    final int count = InAppPurchase.getProductsCount();
-                    return String.valueOf(count);
+                    return String.valueOf(InAppPurchase.getProductsCount());
                 }});
             AppActivity.shared().runOnUiThread(task);
             return task.get();
