@@ -245,16 +245,16 @@ public class HelperConnection {
 
         StringBuilder sb = new StringBuilder();
         // Set true once an element is written, so the delimiter goes only between elements.
-        boolean first = false;
+        boolean afterFirst = false;
 
         for (String s : list) {
-            if (first)
+            if (afterFirst)
                 sb.append(delim);
 
             if (s == null) s = "";
             sb.append(s);
 
-            first = true;
+            afterFirst = true;
         }
 
         return sb.toString();

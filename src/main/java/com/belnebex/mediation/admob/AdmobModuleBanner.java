@@ -61,17 +61,17 @@ public class AdmobModuleBanner extends AdListener implements MediationModuleBann
             }
 
             //map requested banner size to an Admob size
-            AdSize mBannerSize;
+            AdSize adSize;
             // Only BANNER_HEIGHT_90 maps to LEADERBOARD. Every other size falls back to the
             // standard BANNER.
             switch (AdBannerIn.getInstance().getBannerSize()) {
 
                 case BANNER_HEIGHT_90:
-                    mBannerSize = AdSize.LEADERBOARD;
+                    adSize = AdSize.LEADERBOARD;
                     break;
 
                 default:
-                    mBannerSize = AdSize.BANNER;
+                    adSize = AdSize.BANNER;
                     break;
             }
 
@@ -80,7 +80,7 @@ public class AdmobModuleBanner extends AdListener implements MediationModuleBann
             mBannerView.setAdUnitId(Cfg.Admob_bannerUnitId);
             // AdBannerHolder must accept the view before the listener is set and the load starts.
             // A refused view is dropped and never gets a callback.
-            mBannerView.setAdSize(mBannerSize);
+            mBannerView.setAdSize(adSize);
 
             //add view to container
             if (!AdBannerHolder.getInstance().addBannerView(mBannerView)) {
