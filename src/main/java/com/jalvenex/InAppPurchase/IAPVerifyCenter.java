@@ -15,10 +15,10 @@ public class IAPVerifyCenter {
         try {
             // Appends a timestamp and a random number from 0 to 999998 in the form
             // yyyy-MM-dd-HH-mm-ss-N, so the build value differs between calls.
-            String build = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss").format(new Date());
-            build = build + "-" + (new Random()).nextInt(999999);
+            String format = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss").format(new Date());
+            format = format + "-" + (new Random()).nextInt(999999);
 
-            String verifyUrl = REQUEST_URL_CONFIRM + "?build=" + build;
+            String verifyUrl = REQUEST_URL_CONFIRM + "?build=" + format;
             verifyUrl += "&usid=" + userId;
             verifyUrl += "&iapid=" + productId;
             int state = purchase.getPurchaseState();
